@@ -1,0 +1,5 @@
+package com.velvovio.fingerpaintfree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
