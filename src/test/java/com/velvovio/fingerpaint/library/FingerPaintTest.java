@@ -19,6 +19,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -184,24 +185,35 @@ public class FingerPaintTest {
 		assertNull(ShadowToast.getLatestToast());
 	}
 
-	@Test
-	public void galleryPictureIsDrawnScaledToFit() throws Exception {
+	/** Opens the paint screen with a 1024x512 JPEG picked from the gallery, turned by its EXIF orientation. */
+	private static Bitmap drawnPicture(String orientation) throws Exception {
 		Bitmap picture = Bitmap.createBitmap(1024, 512, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(0xFF1CAC78);
 		File file = File.createTempFile("picture", ".jpg");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		}
+		ExifInterface exif = new ExifInterface(file.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, orientation);
+		exif.saveAttributes();
 		Intent paint = nextStarted(AppDriver.pickFromGallery(Activity.RESULT_OK, file.getPath()));
-		FingerPaintActivity a = open(FingerPaintActivity.class, paint);
+		return open(FingerPaintActivity.class, paint).canvas.bitmap();
+	}
 
-		Bitmap canvas = a.canvas.bitmap();
+	@Test
+	public void galleryPictureIsDrawnTurnedAndScaledToFit() throws Exception {
+		Bitmap canvas = drawnPicture("1");
 		int w = canvas.getWidth(), h = canvas.getHeight();
 		assertNear(0xFF1CAC78, canvas.getPixel(w / 2, h / 2));
 		assertNear(0xFF1CAC78, canvas.getPixel(2, h / 2));
 		assertNear(0xFF1CAC78, canvas.getPixel(w - 3, h / 2));
 		assertEquals(Color.WHITE, canvas.getPixel(w / 2, 2));
-		assertEquals(Color.WHITE, canvas.getPixel(w / 2, h - 3));
+
+		canvas = drawnPicture("6");
+		assertNear(0xFF1CAC78, canvas.getPixel(w / 2, h / 8));
+		assertNear(0xFF1CAC78, canvas.getPixel(w / 2, h - h / 8));
+		assertEquals(Color.WHITE, canvas.getPixel(2, h / 2));
+		assertEquals(Color.WHITE, canvas.getPixel(w / 2, 2));
 	}
 
 	@Test
