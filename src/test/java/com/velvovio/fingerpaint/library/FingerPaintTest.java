@@ -4,7 +4,6 @@ import static com.velvovio.fingerpaintfree.AppDriver.nextStarted;
 import static com.velvovio.fingerpaintfree.AppDriver.open;
 import static com.velvovio.fingerpaintfree.AppDriver.paintScreen;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
