@@ -13,12 +13,13 @@ public class FingerPaintFreeActivity extends FingerPaintLauncherActivity{
         
 		super.onCreate(savedInstanceState);
 	
-		// Opens the cross-promotion screen on every onCreate, recreation included, since
-		// savedInstanceState is not checked.
+		// Opens the cross-promotion screen on each start, but not when a rotation or other
+		// configuration change recreates the activity.
 		Intent i = new Intent(this, CrossPromotionActivity.class);
 		i.putExtra("com.velvovio.crosspromotionlibrary.testing", false);
 		
-		startActivity(i);
+		if (savedInstanceState == null)
+			startActivity(i);
 	}
 
 	@Override

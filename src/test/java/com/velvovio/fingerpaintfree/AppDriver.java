@@ -65,14 +65,15 @@ public class AppDriver {
 		return launcher;
 	}
 
-	/** A gallery's provider: one image, whose DATA column is path. */
+	/** A gallery's provider: one image, whose DATA column is path, or no row where path is null. */
 	public static class PickedImage extends ContentProvider {
 		static String path;
 
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { path });
+			if (path != null)
+				cursor.addRow(new Object[] { path });
 			return cursor;
 		}
 		public String getType(Uri uri) { return "image/jpeg"; }

@@ -67,6 +67,10 @@ public class LauncherTest {
 		assertTrue(paint.getBooleanExtra(SHOWADS, false));
 
 		assertNull(nextStarted(AppDriver.pickFromGallery(Activity.RESULT_CANCELED, null)));
+
+		paint = nextStarted(AppDriver.pickFromGallery(Activity.RESULT_OK, null));
+		assertEquals(FingerPaintActivity.class.getName(), paint.getComponent().getClassName());
+		assertNull(paint.getStringExtra("image"));
 	}
 
 	@Test

@@ -277,10 +277,9 @@ public class FingerPaintActivity extends Activity implements ColorSelectedHandle
     	else
     		share.setVisibility(View.GONE);
     	save.setVisibility(View.VISIBLE);
-    	share.setVisibility(View.VISIBLE);
     	Intent i = getIntent();
-    	// Visibility is recomputed from the launch intent on every resume. Save and share both
-    	// default to shown.
+    	// Visibility is recomputed from the launch intent on every resume. Save defaults to shown,
+    	// share to shown while an SD card is mounted.
     	if (!i.getBooleanExtra("com.velvovio.fingerpaint.library.showsave", true))
     		save.setVisibility(View.GONE);
     	if (!i.getBooleanExtra("com.velvovio.fingerpaint.library.showshare", true))
@@ -351,8 +350,8 @@ public class FingerPaintActivity extends Activity implements ColorSelectedHandle
 		
 		ContentResolver resolver = getContentResolver();
 		String message = null;
-		Uri uri = resolver.insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, v);
 		try {
+			Uri uri = resolver.insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, v);
 			// Sized and configured like the canvas bitmap, but drawn from the relativeLayout2
 			// view, so everything that view shows ends up in the JPEG.
 			Bitmap original = Bitmap.createBitmap(canvas.bitmap().getWidth(), canvas.bitmap().getHeight(),
@@ -416,6 +415,8 @@ public class FingerPaintActivity extends Activity implements ColorSelectedHandle
 		} catch (Exception e) {
 			message = "Sorry, the image couldn't be saved :(";
 			show_toast = true;
+			// Share then sends nothing in place of a missing or partial file.
+			mBitmapSavePath = null;
 		}
 		// Either branch has set message by this point.
 		Toast toast = Toast.makeText(getBaseContext(), message, Toast.LENGTH_LONG);

@@ -24,14 +24,15 @@ public class FingerPaintLauncherActivity extends Activity {
 	private static final int SELECT_PICTURE = 0;
 	
 	/**
-	 * Assumes the query returns at least one row, and reads the DATA column of the first row.
+	 * Reads the DATA column of the first row; null where the provider gives no row or no such column.
 	 */
 	public String getPath(Uri uri) {
 	    String[] projection = { MediaStore.Images.Media.DATA };
 	    Cursor cursor = managedQuery(uri, projection, null, null, null);
-	    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-	    cursor.moveToFirst();
-	    return cursor.getString(column_index);
+	    if (cursor == null || !cursor.moveToFirst())
+	    	return null;
+	    int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+	    return column_index < 0 ? null : cursor.getString(column_index);
 	}
 
     @Override

@@ -87,6 +87,11 @@ public class TouchCanvas extends View{
 			o.inSampleSize = scale;
 			
 			Bitmap tempBitmap = BitmapFactory.decodeFile(mBitmapPath, o);
+			// A missing or unreadable file leaves the plain canvas.
+			if (tempBitmap == null) {
+				invalidate();
+				return;
+			}
 			
 			// A failed EXIF read leaves orientation at 0, so this branch still runs, with angle 0.
 			if(1 != orientation){
@@ -96,6 +101,9 @@ public class TouchCanvas extends View{
 				if(6 == orientation)
 					angle = 90;
 				
+				if (3 == orientation)
+					angle = 180;
+				
 				if (8 == orientation)
 					angle = 270;
 			
@@ -103,7 +111,9 @@ public class TouchCanvas extends View{
 				mat.preRotate(angle, o.outWidth/2, o.outHeight/2);
 				mat.preScale(bitmapHeight/o.outHeight, bitmapWidth/o.outWidth);
 				tempBitmap = Bitmap.createBitmap(tempBitmap, 0, 0, tempBitmap.getWidth(), tempBitmap.getHeight(), mat, true);				
-			}
+			} else
+				// A decoder may round inSampleSize down to a power of two; this brings it to the computed size.
+				tempBitmap = Bitmap.createScaledBitmap(tempBitmap, Math.max(1, (int) bitmapWidth), Math.max(1, (int) bitmapHeight), true);
 			
 			mCanvas.drawBitmap(tempBitmap, width/2.0f - tempBitmap.getWidth()/2.0f, height/2.0f - tempBitmap.getHeight()/2.0f, mBitmapPaint);	
 			// The pixels are already copied into mBitmap, so the decoded bitmap can be freed.

@@ -11,10 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -35,6 +39,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -165,6 +170,20 @@ public class FingerPaintTest {
 		assertEquals(a.getString(R.string.save_mediagallery_success), ShadowToast.getTextOfLatestToast());
 		byte[] bytes = jpeg.toByteArray();
 		assertNear(PEN, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(70, 50));
+
+		Robolectric.setupContentProvider(RefusingMediaStore.class, "media");
+		a.findViewById(R.id.ButtonSave).performClick();
+		assertEquals(a.getString(R.string.save_mediagallery_failure), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A media store that takes no new rows, as a device's internal volume may refuse them. */
+	public static class RefusingMediaStore extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { throw new UnsupportedOperationException("read-only volume"); }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	@Test
@@ -184,10 +203,16 @@ public class FingerPaintTest {
 		assertNull(ShadowToast.getLatestToast());
 	}
 
-	/** Opens the paint screen with a 1024x512 JPEG picked from the gallery, turned by its EXIF orientation. */
+	/**
+	 * Opens the paint screen with a 1024x512 JPEG picked from the gallery, turned by its EXIF orientation.
+	 * Its top eighth is blue, the rest green.
+	 */
 	private static Bitmap drawnPicture(String orientation) throws Exception {
 		Bitmap picture = Bitmap.createBitmap(1024, 512, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(0xFF1CAC78);
+		Canvas top = new Canvas(picture);
+		top.clipRect(0, 0, 1024, 64);
+		top.drawColor(0xFF1F75FE);
 		File file = File.createTempFile("picture", ".jpg");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -207,16 +232,26 @@ public class FingerPaintTest {
 		assertNear(0xFF1CAC78, canvas.getPixel(2, h / 2));
 		assertNear(0xFF1CAC78, canvas.getPixel(w - 3, h / 2));
 		assertEquals(Color.WHITE, canvas.getPixel(w / 2, 2));
+		int band = w / 4 - w / 32; // from the centre to the middle of the picture's top eighth, drawn w/2 high
+		assertNear(0xFF1F75FE, canvas.getPixel(w / 2, h / 2 - band));
+
+		canvas = drawnPicture("3");
+		assertNear(0xFF1F75FE, canvas.getPixel(w / 2, h / 2 + band));
+		assertNear(0xFF1CAC78, canvas.getPixel(w / 2, h / 2 - band));
 
 		canvas = drawnPicture("6");
 		assertNear(0xFF1CAC78, canvas.getPixel(w / 2, h / 8));
 		assertNear(0xFF1CAC78, canvas.getPixel(w / 2, h - h / 8));
 		assertEquals(Color.WHITE, canvas.getPixel(2, h / 2));
 		assertEquals(Color.WHITE, canvas.getPixel(w / 2, 2));
+
+		Intent gone = nextStarted(AppDriver.pickFromGallery(Activity.RESULT_OK, "/sdcard/DCIM/gone.jpg"));
+		assertEquals(Color.WHITE, open(FingerPaintActivity.class, gone).canvas.bitmap().getPixel(w / 2, h / 2));
 	}
 
 	@Test
 	public void launchExtrasSetTitleOrientationButtonsAndAds() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity launcher = AppDriver.startApp();
 		launcher.findViewById(R.id.LauncherButtonWhiteCanvas).performClick();
 		Intent paint = nextStarted(launcher);
