@@ -65,7 +65,10 @@ public class AppDriver {
 		return launcher;
 	}
 
-	/** A gallery's provider: one image, whose DATA column is path, or no row where path is null. */
+	/**
+	 * A gallery's provider: one image, whose DATA column is path, or no row where path is null. Like a
+	 * read-only volume, it takes no new rows.
+	 */
 	public static class PickedImage extends ContentProvider {
 		static String path;
 
@@ -77,7 +80,7 @@ public class AppDriver {
 			return cursor;
 		}
 		public String getType(Uri uri) { return "image/jpeg"; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { throw new UnsupportedOperationException("read-only volume"); }
 		public int delete(Uri uri, String selection, String[] args) { return 0; }
 		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}

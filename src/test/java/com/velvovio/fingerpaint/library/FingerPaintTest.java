@@ -11,11 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -171,19 +168,9 @@ public class FingerPaintTest {
 		byte[] bytes = jpeg.toByteArray();
 		assertNear(PEN, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(70, 50));
 
-		Robolectric.setupContentProvider(RefusingMediaStore.class, "media");
+		Robolectric.setupContentProvider(AppDriver.PickedImage.class, "media"); // a media store that takes no new rows
 		a.findViewById(R.id.ButtonSave).performClick();
 		assertEquals(a.getString(R.string.save_mediagallery_failure), ShadowToast.getTextOfLatestToast());
-	}
-
-	/** A media store that takes no new rows, as a device's internal volume may refuse them. */
-	public static class RefusingMediaStore extends ContentProvider {
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { throw new UnsupportedOperationException("read-only volume"); }
-		public int delete(Uri uri, String selection, String[] args) { return 0; }
-		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	@Test
