@@ -18,7 +18,7 @@ public class ColoringBookLauncherActivity extends Activity {
         
         Intent intent = this.getIntent();
         
-        ads = (View)findViewById(R.id.ad);
+        ads = findViewById(R.id.ad);
         // The layout may have no ad view. If the showads extra is absent, ads stay hidden.
         if (ads != null)
         	ads.setVisibility( (intent.getBooleanExtra("com.velvovio.fingerpaint.library.showads", false)) ? View.VISIBLE : View.GONE);

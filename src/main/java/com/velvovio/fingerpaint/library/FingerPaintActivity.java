@@ -129,7 +129,7 @@ public class FingerPaintActivity extends Activity implements ColorSelectedHandle
 			}
 		});
         
-        stickerButton = ((ImageView)this.findViewById(R.id.ButtonSticker));
+        stickerButton = (ImageView)this.findViewById(R.id.ButtonSticker);
         stickerButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (stickerView.getVisibility() == View.INVISIBLE)
@@ -187,18 +187,18 @@ public class FingerPaintActivity extends Activity implements ColorSelectedHandle
         paletteView.setVisibility(View.INVISIBLE);
         
         paletteClickHandler.setupListeners(paletteView);
-        paletteClickHandler.setColorSelectedHandler((ColorSelectedHandler)this);
+        paletteClickHandler.setColorSelectedHandler(this);
         
         stickerView = this.findViewById(R.id.ViewStickers);
         stickerView.setVisibility(View.INVISIBLE);
         
         stickerClickHandler.setupListeners(stickerView);
-        stickerClickHandler.setStickerSelectedHandler((StickerSelectedHandler)this);
+        stickerClickHandler.setStickerSelectedHandler(this);
 
         // Setup animation
         mMenuInAnimation = AnimationUtils.loadAnimation(this, R.anim.menuin);
         
-        ads = (View)findViewById(R.id.ad);
+        ads = findViewById(R.id.ad);
         
         // Handle arguments
         Bundle bundle = getIntent().getExtras();

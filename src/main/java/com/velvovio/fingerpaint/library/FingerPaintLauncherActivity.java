@@ -122,7 +122,7 @@ public class FingerPaintLauncherActivity extends Activity {
         	findViewById(R.id.ButtonLikeItRateIt).setVisibility(View.GONE);
         
         // The layout may have no ad view; visibility follows showAds.
-        ads = (View)findViewById(R.id.ad);
+        ads = findViewById(R.id.ad);
         if (ads != null)
         	ads.setVisibility( (showAds()) ? View.VISIBLE : View.GONE);
    }
