@@ -82,10 +82,10 @@ public class FingerPaintActivity extends Activity implements ColorSelectedHandle
         
         setContentView(R.layout.main);
     
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
         	View layout = findViewById(R.id.MainLayout);
-        	layout.setSystemUiVisibility(1);
+        	layout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
 
         // Setup view references

@@ -3,6 +3,7 @@ package com.velvovio.fingerpaint.library;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -44,7 +45,7 @@ public class FingerPaintLauncherActivity extends Activity {
 	            String selectedImagePath = getPath(selectedImageUri);
 	            Intent i = new Intent(this, FingerPaintActivity.class);
 				// A picked image starts with the same colour value as the white-canvas button.
-				i.putExtra("color", 0xFFFFFFFF);
+				i.putExtra("color", Color.WHITE);
 				i.putExtra("image", selectedImagePath);
 				i.putExtra("com.velvovio.fingerpaint.library.showads", showAds());
 				
@@ -59,16 +60,16 @@ public class FingerPaintLauncherActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.launcher);
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
         	View layout = findViewById(R.id.MainLayout);
-        	layout.setSystemUiVisibility(1);
+        	layout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
 
         findViewById(R.id.LauncherButtonWhiteCanvas).setOnClickListener(new View.OnClickListener() { 
 			public void onClick(View v) {
 				Intent i = new Intent(FingerPaintLauncherActivity.this, FingerPaintActivity.class);
-				i.putExtra("color", 0xFFFFFFFF);
+				i.putExtra("color", Color.WHITE);
 				i.putExtra("com.velvovio.fingerpaint.library.showads", showAds());
 				startActivity(i);
 			}});
@@ -76,7 +77,7 @@ public class FingerPaintLauncherActivity extends Activity {
         findViewById(R.id.LauncherButtonBlackCanvas).setOnClickListener(new View.OnClickListener() { 
 			public void onClick(View v) {
 				Intent i = new Intent(FingerPaintLauncherActivity.this, FingerPaintActivity.class);
-				i.putExtra("color", 0xFF000000);
+				i.putExtra("color", Color.BLACK);
 				i.putExtra("com.velvovio.fingerpaint.library.showads", showAds());				
 				startActivity(i);
 			}});

@@ -52,10 +52,10 @@ public class TouchCanvas extends View{
 		    o.inJustDecodeBounds = true;
 		    BitmapFactory.decodeFile(mBitmapPath,o);
 		    
-		    int orientation = 0;
+		    int orientation = ExifInterface.ORIENTATION_UNDEFINED;
 			try {
 				ExifInterface exif = new ExifInterface (mBitmapPath);
-			    orientation = exif.getAttributeInt (ExifInterface.TAG_ORIENTATION, 1);
+			    orientation = exif.getAttributeInt (ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			} catch (IOException e) {
 			}
 		    
@@ -93,18 +93,18 @@ public class TouchCanvas extends View{
 				return;
 			}
 			
-			// A failed EXIF read leaves orientation at 0, so this branch still runs, with angle 0.
-			if(1 != orientation){
+			// A failed EXIF read leaves orientation undefined, so this branch still runs, with angle 0.
+			if(ExifInterface.ORIENTATION_NORMAL != orientation){
 				 
 				float angle = 0;	
 				
-				if(6 == orientation)
+				if(ExifInterface.ORIENTATION_ROTATE_90 == orientation)
 					angle = 90;
 				
-				if (3 == orientation)
+				if (ExifInterface.ORIENTATION_ROTATE_180 == orientation)
 					angle = 180;
 				
-				if (8 == orientation)
+				if (ExifInterface.ORIENTATION_ROTATE_270 == orientation)
 					angle = 270;
 			
 		        Matrix mat = new Matrix();
