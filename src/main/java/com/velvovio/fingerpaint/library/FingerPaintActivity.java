@@ -119,7 +119,7 @@ public class FingerPaintActivity extends Activity implements ColorSelectedHandle
 			public void onClick(View v) {
 				// Painting in the canvas colour makes strokes match the background, which is how
 				// the eraser works.
-				onColorSelected(canvas.mPaletteColor);
+				onColorSelected(canvas.mCanvasColor);
 				eraserButton.setBackgroundResource(R.drawable.sidebar_button_active);
 				paletteButton.setBackgroundColor(0xFFE6C5A2);
 				stickerButton.setBackgroundColor(0xFFE6C5A2);
@@ -205,7 +205,7 @@ public class FingerPaintActivity extends Activity implements ColorSelectedHandle
 
         // Check for canvas color from intent argument
         if (i.hasExtra("color"))
-        	canvas.mPaletteColor = bundle.getInt("color");
+        	canvas.mCanvasColor = bundle.getInt("color");
         
         // Check for bitmap from intent argument
         if (i.hasExtra("image"))

@@ -24,7 +24,7 @@ public class TouchCanvas extends View{
 	private Path mPath;
 	private Paint mBitmapPaint;
 	private Paint mPaint;
-	public int mPaletteColor = Color.WHITE;
+	public int mCanvasColor = Color.WHITE;
 	public Bitmap mSticker = null;
 	public boolean mPenActive = true;
 	
@@ -38,7 +38,7 @@ public class TouchCanvas extends View{
 	public void clear(){
 		
 		Paint paint = new Paint();
-		paint.setColor(mPaletteColor);
+		paint.setColor(mCanvasColor);
 		int width = mCanvas.getWidth();
 		int height = mCanvas.getHeight();
 		mCanvas.drawRect(0, 0, width, height, paint);
