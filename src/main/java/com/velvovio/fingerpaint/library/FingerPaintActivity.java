@@ -343,10 +343,10 @@ public class FingerPaintActivity extends Activity implements ColorSelectedHandle
 	 * images URI.
 	 */
 	private void saveToInternalStorage() {
-		android.content.ContentValues v = new android.content.ContentValues(3);
-        v.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "Finger Paint");
-        v.put(android.provider.MediaStore.Images.Media.DESCRIPTION, "A Finger Paint Creation");
-        v.put(android.provider.MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+		ContentValues v = new ContentValues(3);
+        v.put(MediaStore.Images.Media.DISPLAY_NAME, "Finger Paint");
+        v.put(MediaStore.Images.Media.DESCRIPTION, "A Finger Paint Creation");
+        v.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
 		
 		ContentResolver resolver = getContentResolver();
 		String message = null;
@@ -360,7 +360,7 @@ public class FingerPaintActivity extends Activity implements ColorSelectedHandle
 			View view = findViewById(R.id.relativeLayout2);
 		    view.draw(c);
 			
-			OutputStream imageOut = getContentResolver().openOutputStream(uri);
+			OutputStream imageOut = resolver.openOutputStream(uri);
 			original.compress(Bitmap.CompressFormat.JPEG, 100, imageOut);//compress to JPEG with 100% quality
 			imageOut.close();
 			original.recycle();
@@ -371,8 +371,7 @@ public class FingerPaintActivity extends Activity implements ColorSelectedHandle
 		}
 		
 		// Shown on both outcomes; this path ignores the caller's show_toast.
-		Toast toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
-        toast.show();
+		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 	}
 	
 	/**

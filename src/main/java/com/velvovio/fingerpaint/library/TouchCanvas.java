@@ -68,10 +68,9 @@ public class TouchCanvas extends View{
 		    
 		    int scale = 1;
 		    if (o.outWidth > width || o.outHeight > height) {
-		        float dividend = 1.0f;
 		        // Steps the sample size up by one until both sides fit. For example, 3000x2000
 		        // into 1080x1920 stops at 3, giving 1000x667.
-		        while ((o.outWidth/(dividend*scale)) > width || (o.outHeight/(dividend*scale)) > height){
+		        while ((o.outWidth/(1.0f*scale)) > width || (o.outHeight/(1.0f*scale)) > height){
 		             scale++;
 		        }
 		    }
